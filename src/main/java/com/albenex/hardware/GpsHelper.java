@@ -98,7 +98,7 @@ public class GpsHelper {
     {
         public void onLocationChanged(Location location)
         {
-            double longitude = location.getAltitude();
+            double longitude = location.getLongitude();
             double latitude = location.getLatitude();
             Log.e("LogLibreria:",longitude+":"+latitude);
 
