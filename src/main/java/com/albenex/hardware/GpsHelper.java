@@ -15,9 +15,10 @@ public class GpsHelper {
     private static final long MINIMUM_TIME_BETWEEN_UPDATES = 60000; // in Milliseconds
     private LocationManager locationManager;
     private Context context ;
+    private final LocationListener listener = new MyLocationListener();
     /**
      * Registers for GPS updates as soon as it is built. This needs location permission and a
-     * thread with a Looper.
+     * thread with a Looper. Call stopUpdates() when done with it.
      */
     public  GpsHelper(Context context)
     {
@@ -26,8 +27,12 @@ public class GpsHelper {
                 LocationManager.GPS_PROVIDER,
                 MINIMUM_TIME_BETWEEN_UPDATES,
                 MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                new MyLocationListener()
+                listener
         );
+    }
+
+    public void stopUpdates() {
+        this.locationManager.removeUpdates(listener);
     }
 
     /**
@@ -70,9 +75,12 @@ public class GpsHelper {
         }
         return message;
     }
-    // Distance in meters, or in kilometers rounded to two decimals when above 1000 m
+    // Distance in meters, or in kilometers rounded to two decimals when above 1000 m; -1 with no fix
     public double  getDistanceTo(double Lat , double  Long)
     {
+        if (this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) == null) {
+            return -1;
+        }
         String message = null;
         Location b = null;
         Location a = new Location("A");

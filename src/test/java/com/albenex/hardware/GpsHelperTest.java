@@ -40,6 +40,13 @@ public class GpsHelperTest {
     }
 
     @Test
+    public void stopUpdatesEndsTheListener() {
+        gps.stopUpdates();
+        reportFix(40.4168, -3.7038, 650, 0);
+        assertEquals(0, ShadowLog.getLogsForTag("LogLibreria:").size());
+    }
+
+    @Test
     public void gettersReadLastFixOrZero() {
         assertEquals("0", gps.getLatitude());
         assertEquals("0", gps.getLongitude());
@@ -51,7 +58,8 @@ public class GpsHelperTest {
     }
 
     @Test
-    public void distanceIsInMetresUpTo1000AndInKilometresAbove() {
+    public void distanceIsMinusOneWithNoFixThenMetresUpTo1000AndKilometresAbove() {
+        assertEquals(-1, gps.getDistanceTo(41.3874, 2.1686), 0);
         reportFix(40.4168, -3.7038, 0, 0);
         assertEquals(355.8, gps.getDistanceTo(40.4200, -3.7038), 1.0);
         double kilometres = gps.getDistanceTo(41.3874, 2.1686);
