@@ -10,8 +10,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Wraps the camera intents. The context must be an Activity, because each entry point casts it to
- * Activity.
+ * Wraps the camera intents. The context must be an Activity, because CapturarFoto starts the camera
+ * for a result.
  */
 public class Camera {
     Context context;
@@ -28,12 +28,12 @@ public class Camera {
     public void MostrarCamara() throws IOException {
 
         Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE_SECURE );
-        if(pictureIntent.resolveActivity(((Activity)context).getPackageManager()) != null){
+        if(pictureIntent.resolveActivity(context.getPackageManager()) != null){
             Intent newintent= Intent.createChooser(pictureIntent,"Camera");
             // Starting from the application context rather than the Activity requires
             // FLAG_ACTIVITY_NEW_TASK.
             newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ((Activity)context).getApplicationContext().startActivity(newintent);
+            context.getApplicationContext().startActivity(newintent);
         }
 
     }
@@ -44,11 +44,9 @@ public class Camera {
         if (pictureIntent.resolveActivity(context.getPackageManager()) != null)
         {
             // Create the File where the photo should go
-            File photoFile = null;
-
             // The saved file name is not exactly nombre. createTempFile inserts random digits
             // before the suffix.
-            photoFile = createImageFile(nombre,Ruta);
+            File photoFile = createImageFile(nombre,Ruta);
 
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -69,9 +67,7 @@ public class Camera {
         if (pictureIntent.resolveActivity(context.getPackageManager()) != null)
         {
             // Create the File where the photo should go
-            File photoFile = null;
-
-            photoFile = createImageFile(nombre,Ruta,extension);
+            File photoFile = createImageFile(nombre,Ruta,extension);
 
             // Continue only if the File was successfully created
             if (photoFile != null) {
