@@ -14,7 +14,6 @@ public class GpsHelper {
     private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 100; // in Meters
     private static final long MINIMUM_TIME_BETWEEN_UPDATES = 60000; // in Milliseconds
     private LocationManager locationManager;
-    private Context context ;
     private final LocationListener listener = new MyLocationListener();
     /**
      * Registers for GPS updates as soon as it is built. This needs location permission and a
@@ -66,7 +65,7 @@ public class GpsHelper {
      */
     public String getSpeed() {
         Location location = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        String message = null;
+        String message ;
         if (location != null) {
             message = String.valueOf(location.getSpeed());
 
@@ -81,17 +80,15 @@ public class GpsHelper {
         if (this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) == null) {
             return -1;
         }
-        String message = null;
-        Location b = null;
         Location a = new Location("A");
         a.setLatitude(  Double.parseDouble(getLatitude()));
         a.setLongitude(Double.parseDouble(getLongitude()));
-        b = new Location("B");
+        Location b = new Location("B");
         b.setLatitude(Lat);
         b.setLongitude(Long);
         float  distance = a.distanceTo(b);
         if(distance > 1000) {
-            distance*= (float) 0.001;
+            distance*= 0.001f;
             BigDecimal bd = new BigDecimal(distance);
             BigDecimal rounded = bd.setScale(2, RoundingMode.HALF_UP);
             distance = (float) rounded.doubleValue();
